@@ -86,6 +86,9 @@ public class DownAdapter extends RecyclerView.Adapter<DownAdapter.FileHolder> {
     public void onBindViewHolder(FileHolder holder, final int position) {
         final File currentFile = this.filesList.get(position);
         holder.imageViewMedia.setOnClickListener(showImg(currentFile));
+        // A holder rebound after a delete may show the other card: each bind starts with none.
+        holder.imageCardView.setVisibility(View.GONE);
+        holder.videoCardView.setVisibility(View.GONE);
         // The suffix check is case sensitive, so ".JPG" files are not shown as images.
         if (currentFile.getAbsolutePath().endsWith(".jpg")) {
             holder.imageCardView.setVisibility(View.VISIBLE);
