@@ -14,4 +14,8 @@ public class Constants {
      * Ends in a slash so callers can append a file name directly.
      */
     public static final String PATH_NAME = externalStorageDirectory.getAbsolutePath() + "/Story Status Saver/";
+    /**
+     * The manifest's FileProvider, which gives the share intents content URIs for these files.
+     */
+    public static final String FILE_PROVIDER = "com.teltelio.app.storystatussaver.fileprovider";
 }

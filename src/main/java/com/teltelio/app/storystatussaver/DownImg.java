@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
 
@@ -157,7 +158,7 @@ public class DownImg extends BaseActivity {
         }
 
         wapp.setOnClickListener(view1 -> {
-          Uri imageUri = Uri.parse(image);
+          Uri imageUri = FileProvider.getUriForFile(this, Constants.FILE_PROVIDER, new File(image));
           final Intent intent6 = new Intent(Intent.ACTION_SEND);
           intent6.setType("text/plain");
           intent6.setPackage("com.whatsapp");
@@ -175,7 +176,7 @@ public class DownImg extends BaseActivity {
         });
 
         wapp_buss.setOnClickListener(view2 -> {
-          Uri imageUri = Uri.parse(image);
+          Uri imageUri = FileProvider.getUriForFile(this, Constants.FILE_PROVIDER, new File(image));
           final Intent intent6 = new Intent(Intent.ACTION_SEND);
           intent6.setType("text/plain");
           intent6.setPackage("com.whatsapp.w4b");
@@ -191,7 +192,7 @@ public class DownImg extends BaseActivity {
         });
 
       }else if(wapp_installed){
-        Uri imageUri = Uri.parse(image);
+        Uri imageUri = FileProvider.getUriForFile(this, Constants.FILE_PROVIDER, new File(image));
         final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.setPackage("com.whatsapp");
@@ -204,7 +205,7 @@ public class DownImg extends BaseActivity {
           ex.printStackTrace();
         }
       }else if(w4b_installed){
-        Uri imageUri = Uri.parse(image);
+        Uri imageUri = FileProvider.getUriForFile(this, Constants.FILE_PROVIDER, new File(image));
         final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.setPackage("com.whatsapp.w4b");
@@ -220,7 +221,7 @@ public class DownImg extends BaseActivity {
     });
 
     // The path is taken as a plain file path; the result of delete is ignored, and the saver
-    // screen is opened either way. This activity is not finished, so it stays on the back stack.
+    // screen is opened either way. This activity finishes, so back does not return to it.
     mBtnDelete.setOnClickListener(view -> {
       Intent intent2 = getIntent();
       String imagePath = intent2.getStringExtra("image");
@@ -229,6 +230,7 @@ public class DownImg extends BaseActivity {
       file.delete();
       Intent intent3 = new Intent(this, StorySaverActivity.class);
       startActivity(intent3);
+      finish();
     });
 
   }

@@ -19,6 +19,7 @@ import android.widget.VideoView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
 
@@ -162,16 +163,15 @@ public class DownVid extends BaseActivity {
           window.setNavigationBarColor(getResources().getColor(R.color.colorAccent));
         }
         wapp.setOnClickListener(view1 -> {
-          Uri vidUri1 = Uri.parse(video);
+          Uri vidUri1 = FileProvider.getUriForFile(this, Constants.FILE_PROVIDER, new File(video));
 
 
           final Intent intent6 = new Intent(Intent.ACTION_SEND);
           intent6.setType("text/plain");
           intent6.setPackage("com.whatsapp");
           intent6.putExtra(Intent.EXTRA_STREAM, vidUri1);
-          // The type ends up "image/jpeg" even though a video is being shared, because it replaces
-          // "text/plain".
-          intent6.setType("image/jpeg");
+          // This replaces "text/plain", so the video goes out as "video/mp4".
+          intent6.setType("video/mp4");
           intent6.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
           try {
@@ -183,14 +183,14 @@ public class DownVid extends BaseActivity {
 
 
         wapp_buss.setOnClickListener(view2 -> {
-          Uri vidUri2 = Uri.parse(video);
+          Uri vidUri2 = FileProvider.getUriForFile(this, Constants.FILE_PROVIDER, new File(video));
 
 
           final Intent intent6 = new Intent(Intent.ACTION_SEND);
           intent6.setType("text/plain");
           intent6.setPackage("com.whatsapp.w4b");
           intent6.putExtra(Intent.EXTRA_STREAM, vidUri2);
-          intent6.setType("image/jpeg");
+          intent6.setType("video/mp4");
           intent6.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
           try {
@@ -202,14 +202,14 @@ public class DownVid extends BaseActivity {
 
 
       }else if(wapp_installed){
-        Uri vidUri1 = Uri.parse(video);
+        Uri vidUri1 = FileProvider.getUriForFile(this, Constants.FILE_PROVIDER, new File(video));
 
 
         final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.setPackage("com.whatsapp");
         intent.putExtra(Intent.EXTRA_STREAM,vidUri1);
-        intent.setType("image/jpeg");
+        intent.setType("video/mp4");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
           startActivity(intent);
@@ -218,14 +218,14 @@ public class DownVid extends BaseActivity {
         }
       }else if(w4b_installed){
 
-        Uri vidUri1 = Uri.parse(video);
+        Uri vidUri1 = FileProvider.getUriForFile(this, Constants.FILE_PROVIDER, new File(video));
 
 
         final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.setPackage("com.whatsapp.w4b");
         intent.putExtra(Intent.EXTRA_STREAM,vidUri1);
-        intent.setType("image/jpeg");
+        intent.setType("video/mp4");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
       }
@@ -236,7 +236,7 @@ public class DownVid extends BaseActivity {
     });
 
     // The path comes from the "video" extra; a null extra makes the File constructor throw, and
-    // the delete result is ignored.
+    // the delete result is ignored. This activity finishes, so back does not return to it.
     mBtnDelete.setOnClickListener(view -> {
       Intent intent2 = getIntent();
       String imagePath = intent2.getStringExtra("video");
@@ -244,6 +244,7 @@ public class DownVid extends BaseActivity {
       file.delete();
       Intent intent3 = new Intent(this, StorySaverActivity.class);
       startActivity(intent3);
+      finish();
     });
 
   }

@@ -1,5 +1,6 @@
 package com.teltelio.app.storystatussaver;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.shadows.ShadowEnvironment;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.nio.file.Files;
 
 /** Test helpers: media files and the app's lists. */
 final class Media {
@@ -49,13 +54,24 @@ final class Media {
     return file;
   }
 
-  static void clear(File folder) {
-    File[] files = folder.listFiles();
+  /**
+   * Empties the storage and keeps its path for every test: as on a phone, Constants and the
+   * FileProvider keep the first root they see.
+   */
+  static void freshStorage() {
+    File root = new File("target/storage").getAbsoluteFile();
+    delete(root);
+    ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+  }
+
+  private static void delete(File file) {
+    File[] files = file.listFiles();
     if (files != null) {
-      for (File file : files) {
-        file.delete();
+      for (File inner : files) {
+        delete(inner);
       }
     }
+    file.delete();
   }
 
   /** The list of the shown page of the given class. */
@@ -87,11 +103,18 @@ final class Media {
     return view.getDrawable();
   }
 
-  /** The last started activity is a share of the file to the package. */
+  /** The last started activity is a share of the file to the package, by a content URI that reads it. */
   static void assertSent(Activity activity, String packageName, File file) {
     Intent intent = shadowOf(activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_SEND, intent.getAction());
     assertEquals(packageName, intent.getPackage());
-    assertEquals(Uri.parse(file.getAbsolutePath()), intent.getParcelableExtra(Intent.EXTRA_STREAM));
+    assertEquals(file.getName().endsWith(".mp4") ? "video/mp4" : "image/jpeg", intent.getType());
+    Uri stream = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+    assertEquals("content", stream.getScheme());
+    try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+      assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
   }
 }

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,14 +36,10 @@ public class SavedTest {
   @Before
   public void setUp() {
     StorySaverActivity.myString = "WhatsApp";
+    Media.freshStorage();
     saved = Media.folder(Constants.PATH_NAME);
     image = Media.image(saved, "x.jpg");
     video = Media.write(saved, "y.mp4");
-  }
-
-  @After
-  public void tearDown() {
-    Media.clear(saved);
   }
 
   private RecyclerView savedTab(StorySaverActivity activity) {
@@ -107,7 +102,7 @@ public class SavedTest {
     repostDeleteAndBack(screen, video);
   }
 
-  /** Repost with neither, one, both or the other app installed; Delete; Back through the ad. */
+  /** Repost with neither, one, both or the other app installed; Back through the ad; Delete. */
   private void repostDeleteAndBack(BaseActivity screen, File file) {
     ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
     View overlay = screen.findViewById(R.id.clean_lay);
@@ -134,12 +129,12 @@ public class SavedTest {
     repost.performClick();
     Media.assertSent(screen, "com.whatsapp.w4b", file);
 
+    screen.onBackPressed();
+    assertTrue(screen.isFinishing());
     screen.findViewById(R.id.share).performClick();
     assertFalse(file.exists());
     assertEquals(StorySaverActivity.class.getName(),
         shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-    screen.onBackPressed();
-    assertTrue(screen.isFinishing());
   }
 
   private static void install(ShadowPackageManager packages, String name) {

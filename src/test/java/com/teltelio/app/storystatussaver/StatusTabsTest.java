@@ -38,13 +38,13 @@ public class StatusTabsTest {
   @Before
   public void setUp() {
     StorySaverActivity.myString = "WhatsApp";
+    Media.freshStorage();
     statuses = Media.folder(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses");
   }
 
   @After
   public void tearDown() {
     StorySaverActivity.myString = "WhatsApp";
-    Media.clear(new File(Constants.PATH_NAME));
   }
 
   @Test
@@ -140,6 +140,7 @@ public class StatusTabsTest {
     File image = Media.image(business, "c.jpg");
     File video = Media.write(business, "d.mp4");
     Media.image(statuses, "a.jpg");
+    Media.image(Media.folder(Constants.PATH_NAME), "e.jpg");
     StorySaverActivity activity = Robolectric.setupActivity(StorySaverActivity.class);
 
     RoboMenu menu = new RoboMenu(activity);
@@ -157,6 +158,8 @@ public class StatusTabsTest {
     Media.row(Media.page(chosen, VidBus.class), 0).findViewById(R.id.shareVid).performClick();
     Media.assertSent(chosen, "com.whatsapp.w4b", video);
     ((TabLayout) chosen.findViewById(R.id.tabLayout)).getTabAt(2).select();
-    Media.page(chosen, DownFrag.class);
+    // Without WhatsApp Business installed, a share does nothing.
+    shadowOf(chosen.getApplication()).checkActivities(true);
+    Media.row(Media.page(chosen, DownFrag.class), 0).findViewById(R.id.shareImg).performClick();
   }
 }

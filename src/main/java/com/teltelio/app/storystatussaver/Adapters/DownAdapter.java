@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.VideoView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltelio.app.storystatussaver.Constants;
@@ -70,8 +70,7 @@ public class DownAdapter extends RecyclerView.Adapter<DownAdapter.FileHolder> {
     public DownAdapter(ArrayList<File> filesList, Activity activity) {
         this.filesList = filesList;
         this.activity = activity;
-        // Stable ids are requested, but getItemId returns the position, so an id follows the slot
-        // rather than the file.
+        // Stable ids are requested; getItemId gives each file its own id.
         setHasStableIds(true);
     }
 
@@ -109,8 +108,8 @@ public class DownAdapter extends RecyclerView.Adapter<DownAdapter.FileHolder> {
                 // the share button do nothing.
                 if (StorySaverActivity.myString.equals("WhatsApp")){
 
-                    // The URI is built from a raw file path, with no scheme or content provider.
-                    Uri fileUri = Uri.parse(currentFile.getAbsolutePath());
+                    // The content URI comes from the app's FileProvider, so the target app can read it.
+                    Uri fileUri = FileProvider.getUriForFile(activity, Constants.FILE_PROVIDER, currentFile);
                     Intent shareWhatsappIntent = new Intent(Intent.ACTION_SEND);
                     shareWhatsappIntent.setType("text/plain");
 
@@ -130,7 +129,7 @@ public class DownAdapter extends RecyclerView.Adapter<DownAdapter.FileHolder> {
                 }
                 else if(StorySaverActivity.myString.equals("WhatsApp Business"))
                 {
-                    Uri fileUri = Uri.parse(currentFile.getAbsolutePath());
+                    Uri fileUri = FileProvider.getUriForFile(activity, Constants.FILE_PROVIDER, currentFile);
                     Intent shareWhatsappBIntent = new Intent(Intent.ACTION_SEND);
                     shareWhatsappBIntent.setType("text/plain");
 
@@ -138,9 +137,11 @@ public class DownAdapter extends RecyclerView.Adapter<DownAdapter.FileHolder> {
                     shareWhatsappBIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     shareWhatsappBIntent.setType("image/jpeg");
                     shareWhatsappBIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    // Unlike the WhatsApp branch, this launch is not wrapped, so a missing app
-                    // throws ActivityNotFoundException.
-                    activity.startActivity(shareWhatsappBIntent);
+                    try {
+                        activity.startActivity(shareWhatsappBIntent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
 
 
                 }});
@@ -169,17 +170,16 @@ public class DownAdapter extends RecyclerView.Adapter<DownAdapter.FileHolder> {
                 filesList.remove(position);
                 notifyDataSetChanged();
             });
-            // Videos are shared with the same "image/jpeg" type as images.
             holder.shareVid.setOnClickListener(v -> {
                 if (StorySaverActivity.myString.equals("WhatsApp")){
 
-                    Uri fileUri = Uri.parse(currentFile.getAbsolutePath());
+                    Uri fileUri = FileProvider.getUriForFile(activity, Constants.FILE_PROVIDER, currentFile);
                     Intent shareWhatsappIntent = new Intent(Intent.ACTION_SEND);
                     shareWhatsappIntent.setType("text/plain");
 
                     shareWhatsappIntent.setPackage("com.whatsapp");
                     shareWhatsappIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
-                    shareWhatsappIntent.setType("image/jpeg");
+                    shareWhatsappIntent.setType("video/mp4");
                     shareWhatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         activity.startActivity(shareWhatsappIntent);
@@ -191,15 +191,19 @@ public class DownAdapter extends RecyclerView.Adapter<DownAdapter.FileHolder> {
                 }
                 else if(StorySaverActivity.myString.equals("WhatsApp Business"))
                 {
-                    Uri fileUri = Uri.parse(currentFile.getAbsolutePath());
+                    Uri fileUri = FileProvider.getUriForFile(activity, Constants.FILE_PROVIDER, currentFile);
                     Intent shareWhatsappBIntent = new Intent(Intent.ACTION_SEND);
                     shareWhatsappBIntent.setType("text/plain");
 
                     shareWhatsappBIntent.setPackage("com.whatsapp.w4b");
                     shareWhatsappBIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
-                    shareWhatsappBIntent.setType("image/jpeg");
+                    shareWhatsappBIntent.setType("video/mp4");
                     shareWhatsappBIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    activity.startActivity(shareWhatsappBIntent);
+                    try {
+                        activity.startActivity(shareWhatsappBIntent);
+                    } catch (ActivityNotFoundException e) {
+
+                    }
 
 
                 }
@@ -224,12 +228,10 @@ public class DownAdapter extends RecyclerView.Adapter<DownAdapter.FileHolder> {
 
 
     /**
-     * The position and currentFile parameters do not choose what is deleted; the fixed "s.jpg"
-     * paths are tried and the row at position is dropped.
+     * Deletes currentFile, trying its canonical path if it stays, and drops the row at position.
      */
     public void removeItem(int position, File currentFile) {
-        new File(Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses/s.jpg").delete();
-        final File deletedirectory = new File("/WhatsApp/Media/.Statuses/s.jpg");
+        final File deletedirectory = currentFile;
         deletedirectory.delete();
         if (deletedirectory.exists()) {
             try {
@@ -241,8 +243,7 @@ public class DownAdapter extends RecyclerView.Adapter<DownAdapter.FileHolder> {
             deletedirectory.exists();
         }
         filesList.remove(position);
-        // Notifies a range from position up to the new item count as removed.
-        notifyItemRangeRemoved(position, getItemCount());
+        notifyItemRemoved(position);
 
     }
 
@@ -296,18 +297,18 @@ public class DownAdapter extends RecyclerView.Adapter<DownAdapter.FileHolder> {
         if (!dst.exists()) {
             dst.createNewFile();
         }
-        final FileInputStream sourceFile = new FileInputStream(src);
-        final FileChannel inPutChannel = sourceFile.getChannel();
-        final FileOutputStream outPutfile = new FileOutputStream(dst);
-        final FileChannel outPutChannel = outPutfile.getChannel();
-        // The streams are not closed in a finally block, so an exception here leaves both files
-        // open.
-        outPutChannel.transferFrom(inPutChannel, 0, inPutChannel.size());
-        if (inPutChannel != null) {
-            inPutChannel.close();
-        }
-        if (outPutChannel != null) {
-            outPutChannel.close();
+        // The streams are closed even when the copy fails.
+        try (final FileInputStream sourceFile = new FileInputStream(src);
+             final FileOutputStream outPutfile = new FileOutputStream(dst)) {
+            final FileChannel inPutChannel = sourceFile.getChannel();
+            final FileChannel outPutChannel = outPutfile.getChannel();
+            outPutChannel.transferFrom(inPutChannel, 0, inPutChannel.size());
+            if (inPutChannel != null) {
+                inPutChannel.close();
+            }
+            if (outPutChannel != null) {
+                outPutChannel.close();
+            }
         }
     }
 
@@ -317,7 +318,7 @@ public class DownAdapter extends RecyclerView.Adapter<DownAdapter.FileHolder> {
     }
     @Override
     public long getItemId(int position) {
-        return position;
+        return filesList.get(position).hashCode();
     }
     /**
      * Returning the position as view type makes every row its own type, so holders are never

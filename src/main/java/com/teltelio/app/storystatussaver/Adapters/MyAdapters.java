@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltelio.app.storystatussaver.Constants;
@@ -70,7 +70,7 @@ public class MyAdapters extends RecyclerView.Adapter<MyAdapters.FileHolder> {
                 // names leave the tap without effect.
                 if (StorySaverActivity.myString.equals("WhatsApp")){
 
-                    Uri fileUri = Uri.parse(currentFile.getAbsolutePath());
+                    Uri fileUri = FileProvider.getUriForFile(activity, Constants.FILE_PROVIDER, currentFile);
                     Intent shareWhatsappIntent = new Intent(Intent.ACTION_SEND);
                     shareWhatsappIntent.setType("text/plain");
 
@@ -89,7 +89,7 @@ public class MyAdapters extends RecyclerView.Adapter<MyAdapters.FileHolder> {
                 }
                 else if(StorySaverActivity.myString.equals("WhatsApp Business"))
                 {
-                Uri fileUri = Uri.parse(currentFile.getAbsolutePath());
+                Uri fileUri = FileProvider.getUriForFile(activity, Constants.FILE_PROVIDER, currentFile);
                 Intent shareWhatsappBIntent = new Intent(Intent.ACTION_SEND);
                 shareWhatsappBIntent.setType("text/plain");
 
@@ -97,8 +97,11 @@ public class MyAdapters extends RecyclerView.Adapter<MyAdapters.FileHolder> {
                 shareWhatsappBIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                 shareWhatsappBIntent.setType("image/jpeg");
                 shareWhatsappBIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                // Not caught here, so a missing Business app throws ActivityNotFoundException.
-                activity.startActivity(shareWhatsappBIntent);
+                try {
+                    activity.startActivity(shareWhatsappBIntent);
+                } catch (ActivityNotFoundException e) {
+
+                }
 
 
             }});
@@ -121,9 +124,9 @@ public class MyAdapters extends RecyclerView.Adapter<MyAdapters.FileHolder> {
                } catch (IOException e) {
 
                    e.printStackTrace();
+                   return;
                }
 
-               // The toast and scan broadcast are sent even when the copy threw.
                Toast.makeText(activity, activity.getString(R.string.image_saved_in_gallery), Toast.LENGTH_SHORT).show();
                // Asks the media scanner to index the saved copy so it shows up in gallery apps.
                Intent updateMedia = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -149,11 +152,10 @@ public class MyAdapters extends RecyclerView.Adapter<MyAdapters.FileHolder> {
 
 
     /**
-     * Ignores currentFile; only the fixed "s.jpg" paths are tried before the row is dropped.
+     * Deletes currentFile, trying its canonical path if it stays, then drops the row.
      */
     public void removeItem(int position, File currentFile) {
-        new File(Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses/s.jpg").delete();
-        final File deletedirectory = new File("/WhatsApp/Media/.Statuses/s.jpg");
+        final File deletedirectory = currentFile;
         deletedirectory.delete();
         if (deletedirectory.exists()) {
             try {
@@ -165,7 +167,7 @@ public class MyAdapters extends RecyclerView.Adapter<MyAdapters.FileHolder> {
             deletedirectory.exists();
         }
         filesList.remove(position);
-        notifyItemRangeRemoved(position, getItemCount());
+        notifyItemRemoved(position);
 
     }
 
@@ -206,7 +208,7 @@ public class MyAdapters extends RecyclerView.Adapter<MyAdapters.FileHolder> {
     }
 
     /**
-     * Overwrites an existing target; the channels are closed only when no exception occurs first.
+     * Overwrites an existing target; the streams are closed even when the copy fails.
      */
     public void copyFile(File src, File dst) throws IOException {
         if (!dst.getParentFile().exists()) {
@@ -215,17 +217,18 @@ public class MyAdapters extends RecyclerView.Adapter<MyAdapters.FileHolder> {
         if (!dst.exists()) {
             dst.createNewFile();
         }
-        final FileInputStream sourceFile = new FileInputStream(src);
-        final FileChannel inPutChannel = sourceFile.getChannel();
-        final FileOutputStream outPutfile = new FileOutputStream(dst);
-        final FileChannel outPutChannel = outPutfile.getChannel();
-        outPutChannel.transferFrom(inPutChannel, 0, inPutChannel.size());
+        try (final FileInputStream sourceFile = new FileInputStream(src);
+             final FileOutputStream outPutfile = new FileOutputStream(dst)) {
+            final FileChannel inPutChannel = sourceFile.getChannel();
+            final FileChannel outPutChannel = outPutfile.getChannel();
+            outPutChannel.transferFrom(inPutChannel, 0, inPutChannel.size());
 
-        if (inPutChannel != null) {
-            inPutChannel.close();
-        }
-        if (outPutChannel != null) {
-            outPutChannel.close();
+            if (inPutChannel != null) {
+                inPutChannel.close();
+            }
+            if (outPutChannel != null) {
+                outPutChannel.close();
+            }
         }
     }
 
@@ -235,7 +238,7 @@ public class MyAdapters extends RecyclerView.Adapter<MyAdapters.FileHolder> {
     }
     @Override
     public long getItemId(int position) {
-        return position;
+        return filesList.get(position).hashCode();
     }
     /**
      * A distinct view type per position stops holder reuse between rows.

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltelio.app.storystatussaver.Constants;
@@ -96,18 +97,17 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.FileHold
                 mp.seekTo(5));
 
 
-        // Chooses WhatsApp or WhatsApp Business from StorySaverActivity.myString; sent with type
-        // "image/jpeg" although the file is a video.
+        // Chooses WhatsApp or WhatsApp Business from StorySaverActivity.myString.
         holder.buttonShare.setOnClickListener(v -> {
             if (StorySaverActivity.myString.equals("WhatsApp")){
 
-                Uri fileUri = Uri.parse(currentFile.getAbsolutePath());
+                Uri fileUri = FileProvider.getUriForFile(activity, Constants.FILE_PROVIDER, currentFile);
                 Intent shareWhatsappIntent = new Intent(Intent.ACTION_SEND);
                 shareWhatsappIntent.setType("text/plain");
 
                 shareWhatsappIntent.setPackage("com.whatsapp");
                 shareWhatsappIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
-                shareWhatsappIntent.setType("image/jpeg");
+                shareWhatsappIntent.setType("video/mp4");
                 shareWhatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     activity.startActivity(shareWhatsappIntent);
@@ -119,15 +119,19 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.FileHold
             }
             else if(StorySaverActivity.myString.equals("WhatsApp Business"))
             {
-                Uri fileUri = Uri.parse(currentFile.getAbsolutePath());
+                Uri fileUri = FileProvider.getUriForFile(activity, Constants.FILE_PROVIDER, currentFile);
                 Intent shareWhatsappBIntent = new Intent(Intent.ACTION_SEND);
                 shareWhatsappBIntent.setType("text/plain");
 
                 shareWhatsappBIntent.setPackage("com.whatsapp.w4b");
                 shareWhatsappBIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
-                shareWhatsappBIntent.setType("image/jpeg");
+                shareWhatsappBIntent.setType("video/mp4");
                 shareWhatsappBIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                activity.startActivity(shareWhatsappBIntent);
+                try {
+                    activity.startActivity(shareWhatsappBIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
 
 
             }});
@@ -146,9 +150,9 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.FileHold
                 copyFile(currentFile, savedFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
-            // Shown even if copyFile threw, since the exception is only logged.
             Toast.makeText(activity, activity.getString(R.string.video_saved_in_gallery), Toast.LENGTH_SHORT).show();
             Intent updateMedia = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             updateMedia.setData(Uri.fromFile(savedFile));
@@ -222,8 +226,8 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.FileHold
     }
 
     /**
-     * Builds the target folders and file, then copies the full source length; failures leave the
-     * channels open.
+     * Builds the target folders and file, then copies the full source length; the streams are
+     * closed even when the copy fails.
      */
     public void copyFile(File src, File dst) throws IOException {
         if (!dst.getParentFile().exists()) {
@@ -232,16 +236,17 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.FileHold
         if (!dst.exists()) {
             dst.createNewFile();
         }
-        final FileInputStream sourceFile = new FileInputStream(src);
-        final FileChannel inPutChannel = sourceFile.getChannel();
-        final FileOutputStream outPutfile = new FileOutputStream(dst);
-        final FileChannel outPutChannel = outPutfile.getChannel();
-        outPutChannel.transferFrom(inPutChannel, 0, inPutChannel.size());
-        if (inPutChannel != null) {
-            inPutChannel.close();
-        }
-        if (outPutChannel != null) {
-            outPutChannel.close();
+        try (final FileInputStream sourceFile = new FileInputStream(src);
+             final FileOutputStream outPutfile = new FileOutputStream(dst)) {
+            final FileChannel inPutChannel = sourceFile.getChannel();
+            final FileChannel outPutChannel = outPutfile.getChannel();
+            outPutChannel.transferFrom(inPutChannel, 0, inPutChannel.size());
+            if (inPutChannel != null) {
+                inPutChannel.close();
+            }
+            if (outPutChannel != null) {
+                outPutChannel.close();
+            }
         }
     }
 
@@ -251,7 +256,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.FileHold
     }
     @Override
     public long getItemId(int position) {
-        return position;
+        return filesList.get(position).hashCode();
     }
     /**
      * One view type per position disables holder recycling between rows.
