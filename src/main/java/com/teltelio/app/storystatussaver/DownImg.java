@@ -261,7 +261,7 @@ public class DownImg extends BaseActivity {
    * Glide loads the string as given, whether a path or a URI.
    */
   public void setImg(String img){
-    ImageView imageView = (ImageView) findViewById(R.id.imageView);
+    ImageView imageView = findViewById(R.id.imageView);
 
     Glide.with(this).asBitmap().load(img).into(imageView);
   }

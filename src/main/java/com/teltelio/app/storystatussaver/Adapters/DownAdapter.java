@@ -51,15 +51,15 @@ public class DownAdapter extends RecyclerView.Adapter<DownAdapter.FileHolder> {
         Button deleteDownVid,shareVid,shareImg,delDownImg;
         public FileHolder(View itemView) {
             super(itemView);
-            this.play = (ImageView) itemView.findViewById(R.id.pause);
-            this.imageViewMedia = (ImageView) itemView.findViewById(R.id.imageViewMedia);
-            this.videoViewMedia = (VideoView) itemView.findViewById(R.id.videoViewMedia);
-            this.imageCardView = (CardView) itemView.findViewById(R.id.cardViewImage);
-            this.videoCardView = (CardView) itemView.findViewById(R.id.cardViewVideo);
-            this.deleteDownVid = (Button) itemView.findViewById(R.id.deleteDownVid);
-            this.shareVid = (Button) itemView.findViewById(R.id.shareVid);
-            this.shareImg = (Button) itemView.findViewById(R.id.shareImg);
-            this.delDownImg = (Button) itemView.findViewById(R.id.deleteDownImg);
+            this.play = itemView.findViewById(R.id.pause);
+            this.imageViewMedia = itemView.findViewById(R.id.imageViewMedia);
+            this.videoViewMedia = itemView.findViewById(R.id.videoViewMedia);
+            this.imageCardView = itemView.findViewById(R.id.cardViewImage);
+            this.videoCardView = itemView.findViewById(R.id.cardViewVideo);
+            this.deleteDownVid = itemView.findViewById(R.id.deleteDownVid);
+            this.shareVid = itemView.findViewById(R.id.shareVid);
+            this.shareImg = itemView.findViewById(R.id.shareImg);
+            this.delDownImg = itemView.findViewById(R.id.deleteDownImg);
 
         }
     }

@@ -263,12 +263,12 @@ public class MyAdapters extends RecyclerView.Adapter<MyAdapters.FileHolder> {
         public FileHolder(View itemView) {
             super(itemView);
 
-            this.imageView = (ImageView) itemView.findViewById(R.id.imageViewMedia);
-            this.imageCardView = (CardView) itemView.findViewById(R.id.cardViewImage);
-            this.imageGrid = (ConstraintLayout) itemView.findViewById(R.id.imageGrid);
-            this.imageDownload = (Button) itemView.findViewById(R.id.downvid);
-            this.buttonDeleted = (Button) itemView.findViewById(R.id.deleteDownVid);
-            this.buttonShare = (Button) itemView.findViewById(R.id.shareVid);
+            this.imageView = itemView.findViewById(R.id.imageViewMedia);
+            this.imageCardView = itemView.findViewById(R.id.cardViewImage);
+            this.imageGrid = itemView.findViewById(R.id.imageGrid);
+            this.imageDownload = itemView.findViewById(R.id.downvid);
+            this.buttonDeleted = itemView.findViewById(R.id.deleteDownVid);
+            this.buttonShare = itemView.findViewById(R.id.shareVid);
         }
     }
 }

@@ -46,12 +46,12 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.FileHold
         VideoView videoView;
         public FileHolder(View itemView) {
             super(itemView);
-            this.videoView = (VideoView) itemView.findViewById(R.id.videoViewMedia);
-            this.imageCardView = (CardView) itemView.findViewById(R.id.cardViewImage);
-            this.play = (ImageView) itemView.findViewById(R.id.pause);
-            this.imageDownload = (Button) itemView.findViewById(R.id.downvid);
-            this.buttonDeleted = (Button) itemView.findViewById(R.id.deleteDownVid);
-            this.buttonShare = (Button) itemView.findViewById(R.id.shareVid);
+            this.videoView = itemView.findViewById(R.id.videoViewMedia);
+            this.imageCardView = itemView.findViewById(R.id.cardViewImage);
+            this.play = itemView.findViewById(R.id.pause);
+            this.imageDownload = itemView.findViewById(R.id.downvid);
+            this.buttonDeleted = itemView.findViewById(R.id.deleteDownVid);
+            this.buttonShare = itemView.findViewById(R.id.shareVid);
 
         }
     }
