@@ -140,8 +140,7 @@ public class DownImg extends BaseActivity {
     // The extra is read on each click, so it reflects whatever intent the activity currently
     // holds.
     mBtnRepost.setOnClickListener(view -> {
-      Intent intent4 = getIntent();
-      String image = intent4.getStringExtra("image");
+      String image = getIntent().getStringExtra("image");
 
       // Both checks call the same lookup; only the package name differs.
       boolean w4b_installed =  appInstalledOrNot("com.whatsapp.w4b");
@@ -223,13 +222,11 @@ public class DownImg extends BaseActivity {
     // The path is taken as a plain file path; the result of delete is ignored, and the saver
     // screen is opened either way. This activity finishes, so back does not return to it.
     mBtnDelete.setOnClickListener(view -> {
-      Intent intent2 = getIntent();
-      String imagePath = intent2.getStringExtra("image");
+      String imagePath = getIntent().getStringExtra("image");
       // A missing extra gives a null path, and the File constructor throws on null.
       File file = new File(imagePath);
       file.delete();
-      Intent intent3 = new Intent(this, StorySaverActivity.class);
-      startActivity(intent3);
+      startActivity(new Intent(this, StorySaverActivity.class));
       finish();
     });
 

@@ -142,8 +142,7 @@ public class DownVid extends BaseActivity {
 
     // Each tap sets the video URI again, which restarts loading the clip in the view.
     mBtnRepost.setOnClickListener(view -> {
-      Intent intent4 = getIntent();
-      String video = intent4.getStringExtra("video");
+      String video = getIntent().getStringExtra("video");
 
       VideoView videoView = findViewById(R.id.vid);
 
@@ -238,12 +237,10 @@ public class DownVid extends BaseActivity {
     // The path comes from the "video" extra; a null extra makes the File constructor throw, and
     // the delete result is ignored. This activity finishes, so back does not return to it.
     mBtnDelete.setOnClickListener(view -> {
-      Intent intent2 = getIntent();
-      String imagePath = intent2.getStringExtra("video");
-      File file = new File(imagePath);
+      String videoPath = getIntent().getStringExtra("video");
+      File file = new File(videoPath);
       file.delete();
-      Intent intent3 = new Intent(this, StorySaverActivity.class);
-      startActivity(intent3);
+      startActivity(new Intent(this, StorySaverActivity.class));
       finish();
     });
 

@@ -231,16 +231,15 @@ public class DownAdapter extends RecyclerView.Adapter<DownAdapter.FileHolder> {
      * Deletes currentFile, trying its canonical path if it stays, and drops the row at position.
      */
     public void removeItem(int position, File currentFile) {
-        final File deletedirectory = currentFile;
-        deletedirectory.delete();
-        if (deletedirectory.exists()) {
+        currentFile.delete();
+        if (currentFile.exists()) {
             try {
-                deletedirectory.getCanonicalFile().delete();
+                currentFile.getCanonicalFile().delete();
 
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            deletedirectory.exists();
+            currentFile.exists();
         }
         filesList.remove(position);
         notifyItemRemoved(position);

@@ -110,8 +110,7 @@ public class MyAdapters extends RecyclerView.Adapter<MyAdapters.FileHolder> {
             // every row.
             holder.buttonDeleted.setOnClickListener(v -> {
                 new File(currentFile.getAbsolutePath()).delete();
-                MyAdapters myfile = MyAdapters.this;
-                myfile.filesList.remove(position);
+                filesList.remove(position);
                 MyAdapters.this.notifyDataSetChanged();
             });
 
@@ -155,16 +154,15 @@ public class MyAdapters extends RecyclerView.Adapter<MyAdapters.FileHolder> {
      * Deletes currentFile, trying its canonical path if it stays, then drops the row.
      */
     public void removeItem(int position, File currentFile) {
-        final File deletedirectory = currentFile;
-        deletedirectory.delete();
-        if (deletedirectory.exists()) {
+        currentFile.delete();
+        if (currentFile.exists()) {
             try {
-                deletedirectory.getCanonicalFile().delete();
+                currentFile.getCanonicalFile().delete();
 
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            deletedirectory.exists();
+            currentFile.exists();
         }
         filesList.remove(position);
         notifyItemRemoved(position);
