@@ -95,7 +95,7 @@ public class DownImg extends BaseActivity {
 
     GradientDrawable gd = new GradientDrawable();
     gd.setColors(new int[]{Color.parseColor("#3dbc65"), Color.parseColor("#5cd957")});
-    gd.setGradientType(GradientDrawable.RECTANGLE);
+    gd.setGradientType(GradientDrawable.LINEAR_GRADIENT);
     gd.setCornerRadius(25);
     gd.setStroke(4, Color.parseColor("#ffffff"));
 
@@ -110,7 +110,7 @@ public class DownImg extends BaseActivity {
 
     GradientDrawable fd = new GradientDrawable();
     fd.setColors(new int[]{Color.parseColor("#3dbc65"), Color.parseColor("#5cd957")});
-    fd.setGradientType(GradientDrawable.RECTANGLE);
+    fd.setGradientType(GradientDrawable.LINEAR_GRADIENT);
     fd.setStroke(4, Color.parseColor("#ffffff"));
     fd.setCornerRadius(25);
 

@@ -128,7 +128,7 @@ public class MyAdapters extends RecyclerView.Adapter<MyAdapters.FileHolder> {
 
                Toast.makeText(activity, activity.getString(R.string.image_saved_in_gallery), Toast.LENGTH_SHORT).show();
                // Asks the media scanner to index the saved copy so it shows up in gallery apps.
-               Intent updateMedia = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+               Intent updateMedia = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                updateMedia.setData(Uri.fromFile(savedFile));
                activity.sendBroadcast(updateMedia);
 

@@ -154,7 +154,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.FileHold
             }
 
             Toast.makeText(activity, activity.getString(R.string.video_saved_in_gallery), Toast.LENGTH_SHORT).show();
-            Intent updateMedia = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent updateMedia = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             updateMedia.setData(Uri.fromFile(savedFile));
             activity.sendBroadcast(updateMedia);
         });
