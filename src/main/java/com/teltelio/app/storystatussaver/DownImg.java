@@ -35,7 +35,7 @@ import java.io.File;
 public class DownImg extends BaseActivity {
 
   @BindView(R.id.clean_lay)
-  ConstraintLayout time;
+  ConstraintLayout chooserOverlay;
 
   @BindView(R.id.repost)
   Button mBtnRepost;
@@ -89,8 +89,8 @@ public class DownImg extends BaseActivity {
     });
 
     // Tapping the chooser overlay hides it without sharing anything.
-    time.setOnClickListener(view->{
-      time.setVisibility(View.GONE);
+    chooserOverlay.setOnClickListener(view->{
+      chooserOverlay.setVisibility(View.GONE);
     });
 
     GradientDrawable gd = new GradientDrawable();
@@ -150,7 +150,7 @@ public class DownImg extends BaseActivity {
       // With both apps present the overlay is shown and the two buttons get their share handlers;
       // nothing is sent until one is tapped. Each tap on repost replaces those handlers.
       if(wapp_installed && w4b_installed){
-        time.setVisibility(View.VISIBLE);
+        chooserOverlay.setVisibility(View.VISIBLE);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
           Window window = getWindow();
           window.setNavigationBarColor(getResources().getColor(R.color.colorAccent));

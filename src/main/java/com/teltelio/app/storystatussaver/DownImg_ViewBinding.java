@@ -24,7 +24,7 @@ public class DownImg_ViewBinding implements Unbinder {
   public DownImg_ViewBinding(DownImg target, View source) {
     this.target = target;
 
-    target.time = Utils.findRequiredViewAsType(source, R.id.clean_lay, "field 'time'", ConstraintLayout.class);
+    target.chooserOverlay = Utils.findRequiredViewAsType(source, R.id.clean_lay, "field 'chooserOverlay'", ConstraintLayout.class);
     target.mBtnRepost = Utils.findRequiredViewAsType(source, R.id.repost, "field 'mBtnRepost'", Button.class);
     target.mBtnDelete = Utils.findRequiredViewAsType(source, R.id.share, "field 'mBtnDelete'", Button.class);
     target.wapp = Utils.findRequiredViewAsType(source, R.id.wapp, "field 'wapp'", Button.class);
@@ -39,7 +39,7 @@ public class DownImg_ViewBinding implements Unbinder {
     this.target = null;
 
     // Clearing the fields lets the views be collected once the activity is gone.
-    target.time = null;
+    target.chooserOverlay = null;
     target.mBtnRepost = null;
     target.mBtnDelete = null;
     target.wapp = null;

@@ -36,7 +36,7 @@ import java.io.File;
 public class DownVid extends BaseActivity {
 
   @BindView(R.id.clean_lay)
-  ConstraintLayout time;
+  ConstraintLayout chooserOverlay;
 
   @BindView(R.id.repost)
   Button mBtnRepost;
@@ -89,8 +89,8 @@ public class DownVid extends BaseActivity {
       }
     });
 
-    time.setOnClickListener(view ->{
-      time.setVisibility(View.GONE);
+    chooserOverlay.setOnClickListener(view ->{
+      chooserOverlay.setVisibility(View.GONE);
     });
 
     // The pause icon is hidden from the start; playback is controlled through the media
@@ -156,7 +156,7 @@ public class DownVid extends BaseActivity {
       // With both apps present the overlay is shown and the buttons get share handlers; each
       // repost tap replaces them.
       if(wapp_installed && w4b_installed){
-        time.setVisibility(View.VISIBLE);
+        chooserOverlay.setVisibility(View.VISIBLE);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
           Window window = getWindow();
           window.setNavigationBarColor(getResources().getColor(R.color.colorAccent));

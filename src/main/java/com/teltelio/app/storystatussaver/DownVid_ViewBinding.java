@@ -24,7 +24,7 @@ public class DownVid_ViewBinding implements Unbinder {
   public DownVid_ViewBinding(DownVid target, View source) {
     this.target = target;
 
-    target.time = Utils.findRequiredViewAsType(source, R.id.clean_lay, "field 'time'", ConstraintLayout.class);
+    target.chooserOverlay = Utils.findRequiredViewAsType(source, R.id.clean_lay, "field 'chooserOverlay'", ConstraintLayout.class);
     target.mBtnRepost = Utils.findRequiredViewAsType(source, R.id.repost, "field 'mBtnRepost'", Button.class);
     target.pause = Utils.findRequiredViewAsType(source, R.id.pause, "field 'pause'", ImageView.class);
     target.mBtnDelete = Utils.findRequiredViewAsType(source, R.id.share, "field 'mBtnDelete'", Button.class);
@@ -40,7 +40,7 @@ public class DownVid_ViewBinding implements Unbinder {
     this.target = null;
 
     // Nulling the fields drops view references so the activity's views can be collected.
-    target.time = null;
+    target.chooserOverlay = null;
     target.mBtnRepost = null;
     target.pause = null;
     target.mBtnDelete = null;
