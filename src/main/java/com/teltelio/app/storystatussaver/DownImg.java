@@ -143,9 +143,9 @@ public class DownImg extends BaseActivity {
       String image = getIntent().getStringExtra("image");
 
       // Both checks call the same lookup; only the package name differs.
-      boolean w4b_installed =  appInstalledOrNot("com.whatsapp.w4b");
+      boolean w4b_installed =  appInstalledOrNotW4B("com.whatsapp.w4b");
 
-      boolean wapp_installed = appInstalledOrNotW4B("com.whatsapp");
+      boolean wapp_installed = appInstalledOrNot("com.whatsapp");
 
       // With both apps present the overlay is shown and the two buttons get their share handlers;
       // nothing is sent until one is tapped. Each tap on repost replaces those handlers.

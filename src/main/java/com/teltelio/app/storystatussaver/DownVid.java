@@ -149,9 +149,9 @@ public class DownVid extends BaseActivity {
       Uri vidUri = Uri.parse(video);
       videoView.setVideoURI(vidUri);
 
-     boolean w4b_installed =  appInstalledOrNot("com.whatsapp.w4b");
+     boolean w4b_installed =  appInstalledOrNotW4B("com.whatsapp.w4b");
 
-     boolean wapp_installed = appInstalledOrNotW4B("com.whatsapp");
+     boolean wapp_installed = appInstalledOrNot("com.whatsapp");
 
       // With both apps present the overlay is shown and the buttons get share handlers; each
       // repost tap replaces them.
